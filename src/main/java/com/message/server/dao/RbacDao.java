@@ -1,0 +1,4 @@
+package com.message.server.dao;
+
+public interface RbacDao {
+}
