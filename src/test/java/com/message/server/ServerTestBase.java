@@ -13,13 +13,15 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
- * The whole server against the services of scripts/services.sh; each test class keeps its rows apart
- * from earlier runs' with the prefix run.
+ * The whole server against the services of scripts/services.sh. Each test's rows are rolled back;
+ * the prefix run keeps them, and its Redis values, apart from what is already there.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
+@Transactional
 public abstract class ServerTestBase {
 
 	@Autowired

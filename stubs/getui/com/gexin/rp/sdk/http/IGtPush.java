@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the push vendor's SDK client (served by no registry): it reaches no push server and no
+ * device. Messages and tags are kept in memory for the life of the JVM; a push is logged.
+ */
 package com.gexin.rp.sdk.http;
 
 import com.alibaba.fastjson.JSON;
@@ -18,10 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Stand-in for the push vendor's SDK client (served by no registry): it reaches no push server and no
- * device. Messages and tags are kept in memory for the life of the JVM; a push is logged.
- */
 public class IGtPush {
 
     private static final Logger log = LoggerFactory.getLogger(IGtPush.class);

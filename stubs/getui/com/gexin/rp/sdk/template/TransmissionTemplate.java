@@ -1,12 +1,10 @@
+/* Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls. */
 package com.gexin.rp.sdk.template;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.gexin.rp.sdk.base.notify.Notify;
 import com.gexin.rp.sdk.base.payload.APNPayload;
 
-/**
- * Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls.
- */
 public class TransmissionTemplate {
 
     private int transmissionType;

@@ -1,10 +1,8 @@
+/* Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls. */
 package com.gexin.rp.sdk.base.impl;
 
 import com.gexin.rp.sdk.template.TransmissionTemplate;
 
-/**
- * Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls.
- */
 public class ListMessage {
 
     private boolean offline;

@@ -1,3 +1,4 @@
+/* Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls. */
 package com.gexin.rp.sdk.base.impl;
 
 import com.gexin.rp.sdk.base.IPushResult;
@@ -5,9 +6,6 @@ import com.gexin.rp.sdk.base.IQueryResult;
 
 import java.util.Map;
 
-/**
- * Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls.
- */
 public class PushResult implements IPushResult, IQueryResult {
 
     private final Map<String, Object> response;

@@ -1,8 +1,6 @@
+/* Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls. */
 package com.gexin.rp.sdk.base.impl;
 
-/**
- * Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls.
- */
 public class Target {
 
     private String appId;

@@ -1,10 +1,8 @@
+/* Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls. */
 package com.gexin.rp.sdk.base.notify;
 
 import com.gexin.rp.sdk.dto.GtReq;
 
-/**
- * Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls.
- */
 public class Notify {
 
     private String title;

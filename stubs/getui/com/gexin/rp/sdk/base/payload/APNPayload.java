@@ -1,11 +1,9 @@
+/* Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls. */
 package com.gexin.rp.sdk.base.payload;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the push vendor's SDK (served by no registry): only what ThirdAppPushServiceImpl calls.
- */
 public class APNPayload {
 
     private String autoBadge;
