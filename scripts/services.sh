@@ -44,7 +44,9 @@ start_stub() {
 	local port=$1 file=$2; shift 2
 	listening "$port" || nohup java "$file" "$port" "$@" >"/tmp/$(basename "$file" .java).log" 2>&1 &
 }
-start_stub "$(config_port instant.server.url)" stubs/instant-server/InstantServer.java stubs/instant-server/data.txt
-start_stub "$(config_port oss.endpoint)" stubs/oss-server/OssServer.java
-wait_for "$(config_port instant.server.url)"
-wait_for "$(config_port oss.endpoint)"
+instant_port=$(config_port instant.server.url)
+oss_port=$(config_port oss.endpoint)
+start_stub "$instant_port" stubs/instant-server/InstantServer.java stubs/instant-server/data.txt
+start_stub "$oss_port" stubs/oss-server/OssServer.java
+wait_for "$instant_port"
+wait_for "$oss_port"
