@@ -11,7 +11,7 @@ public interface PushNewsDao {
 
 	List<PushNews> getNoReadNewsByUser(String userId);
 
-	int updateNoReadNewsByUser(String userId);
+	int updateNoReadNewsByUser(List<PushNews> newsList);
 
 	int updateNewsStatusByUser(Map<String, Object> param);
 }

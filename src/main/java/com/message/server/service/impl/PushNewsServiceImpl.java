@@ -109,10 +109,13 @@ public class PushNewsServiceImpl implements IPushNewsService {
     public List<PushNews> getNoReadNewsByUser(String userId) {
         
         // Reads before marking as read, so the caller gets the unread rows as they were. Reversing
-        // the two calls would return nothing.
+        // the two calls would return nothing. Only the rows read are marked, so a message that
+        // arrives in between stays unread for the next call.
         List<PushNews> newsList = pushNewsDao.getNoReadNewsByUser(userId);
         
-        pushNewsDao.updateNoReadNewsByUser(userId);
+        if(null != newsList && !newsList.isEmpty()){
+            pushNewsDao.updateNoReadNewsByUser(newsList);
+        }
         
         // A null result from the DAO becomes an empty list, so callers never see null.
         if(null == newsList){
