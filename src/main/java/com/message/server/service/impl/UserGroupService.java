@@ -24,6 +24,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Isolation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -264,7 +265,10 @@ public class UserGroupService implements IUserGroupService {
 		return userGroupDetailDao.getUserGroupDetails(param);
 	}
 	
+	// The transaction commits after the lock is released, so its reads lock too: a second call
+	// waits for the group the first one inserted instead of inserting it again.
 	@Override
+	@Transactional(isolation = Isolation.SERIALIZABLE)
 	public synchronized void syncUser(List<SyncUserBean> syncUserBeans) {
 		
 		// Entries lacking a userId or a zhId are dropped; the rest are grouped by zhId, and each
