@@ -76,7 +76,7 @@ public class AliOSSUtil {
 				// The length is read from getBytes after the upload, so the file content is read a
 				// second time.
 				int length = file.getBytes().length;
-				Map map = new HashMap<>();
+				Map<String,Object> map = new HashMap<>();
 				map.put("fileLength", length);
 				map.put("upUrl", (preKey ? "/" : "") + fileKey);
 				return map;
@@ -155,7 +155,7 @@ public class AliOSSUtil {
 	 */
 	public static String autherGradeFile(String fileKey,String authGrade) throws MalformedURLException{
 		//创建权限对象
-		CannedAccessControlList cannedAccessControlList = null;;
+		CannedAccessControlList cannedAccessControlList = null;
 		// Only these four exact, case-sensitive strings are accepted; anything else, including
 		// null, throws IllegalArgumentException before the ACL is changed.
 		if("default".equals(authGrade)){
@@ -212,7 +212,6 @@ public class AliOSSUtil {
 		if (destinationKey.startsWith("\\") || destinationKey.startsWith("/")) {
 			destinationKey = (destinationKey.substring(1, destinationKey.length()));
 		}
-		new CopyObjectRequest(bucketName, sourceKey, bucketName, destinationKey);
 		CopyObjectResult result = client.copyObject(bucketName, sourceKey, bucketName, destinationKey);
 		log.debug("ETag: " + result.getETag() + " LastModified: " + result.getLastModified());
 	}
@@ -237,8 +236,7 @@ public class AliOSSUtil {
 				key = (key.substring(1, key.length()));
 			}
 			OSSObject object = client.getObject(bucketName, key);
-			InputStream objectContent = object.getObjectContent();
-			return objectContent;
+			return object.getObjectContent();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -254,7 +252,6 @@ public class AliOSSUtil {
 		conf.setConnectionTimeout(connectionTimeout);
 		conf.setSocketTimeout(socketTimeout);
 		conf.setMaxErrorRetry(maxErrorRetry);
-		OSSClient client = new OSSClient(endpoint, accessKeyId, accessKeySecret, conf);
-		return client; 
+		return new OSSClient(endpoint, accessKeyId, accessKeySecret, conf);
 	}
 }
