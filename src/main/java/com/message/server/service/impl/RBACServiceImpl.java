@@ -37,8 +37,8 @@ public class RBACServiceImpl implements IRBACService {
         // from "no data".
         try {
             String resultStr = HttpUtil.postToInstantServer("/je/im/getAllOrgTree",param);
-            List<Map<String,Object>> map = JSON.parseObject(resultStr, new TypeReference<List<Map<String,Object>>>(){});
-            return buildTreeObject(map);
+            List<Map<String,Object>> orgs = JSON.parseObject(resultStr, new TypeReference<List<Map<String,Object>>>(){});
+            return buildTreeObject(orgs);
         } catch (Exception e) {
             e.printStackTrace();
             return Lists.newArrayList();
@@ -57,8 +57,8 @@ public class RBACServiceImpl implements IRBACService {
                 param.put("orgId", id);
             }
             String resultStr = HttpUtil.postToInstantServer("/je/im/getOrgTreeById",param);
-            List<Map<String,Object>> map = JSON.parseObject(resultStr, new TypeReference<List<Map<String,Object>>>(){});
-            return createTreeObject(map);
+            List<Map<String,Object>> orgs = JSON.parseObject(resultStr, new TypeReference<List<Map<String,Object>>>(){});
+            return createTreeObject(orgs);
         } catch (Exception e) {
             e.printStackTrace();
             return Lists.newArrayList();
@@ -73,7 +73,7 @@ public class RBACServiceImpl implements IRBACService {
             param.put("userId",userId);
             String resultStr = HttpUtil.postToInstantServer("/je/im/getUserById",param);
             Map<String,Object> map = JSON.parseObject(resultStr, new TypeReference<Map<String,Object>>(){});
-            return transformUpperCase(map,userField);
+            return transformLowerCase(map,userField);
         } catch (Exception e) {
             e.printStackTrace();
             return Maps.newHashMap();
@@ -86,10 +86,10 @@ public class RBACServiceImpl implements IRBACService {
         try {
             param.put("userIds",userIds);
             String resultStr = HttpUtil.postToInstantServer("/je/im/getUserByIds",param);
-            List<Map<String,Object>> lists = JSON.parseObject(resultStr, new TypeReference<List<Map<String,Object>>>(){});
+            List<Map<String,Object>> users = JSON.parseObject(resultStr, new TypeReference<List<Map<String,Object>>>(){});
             List<Map<String,Object>> resultList = Lists.newArrayList();
-            for(Map<String,Object> list : lists){
-                resultList.add(transformUpperCase(list,userField));
+            for(Map<String,Object> user : users){
+                resultList.add(transformLowerCase(user,userField));
             }
             return resultList;
         } catch (Exception e) {
@@ -105,10 +105,10 @@ public class RBACServiceImpl implements IRBACService {
         try {
             param.put("orgId",orgId);
             String resultStr = HttpUtil.postToInstantServer("/je/im/getUserByOrgId",param);
-            List<Map<String,Object>> lists = JSON.parseObject(resultStr, new TypeReference<List<Map<String,Object>>>(){});
+            List<Map<String,Object>> users = JSON.parseObject(resultStr, new TypeReference<List<Map<String,Object>>>(){});
             List<Map<String,Object>> resultList = Lists.newArrayList();
-            for(Map<String,Object> list : lists){
-                resultList.add(transformUpperCase(list,userField));
+            for(Map<String,Object> user : users){
+                resultList.add(transformLowerCase(user,userField));
             }
             return resultList;
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class RBACServiceImpl implements IRBACService {
             param.put("orgId",orgId);
             String resultStr = HttpUtil.postToInstantServer("/je/im/getOrgById",param);
             Map<String,Object> map = JSON.parseObject(resultStr, new TypeReference<Map<String,Object>>(){});
-            return transformUpperCase(map,null);
+            return transformLowerCase(map,null);
         } catch (Exception e) {
             e.printStackTrace();
             return Maps.newHashMap();
@@ -140,8 +140,7 @@ public class RBACServiceImpl implements IRBACService {
         TreeUtilString treeUtil = new TreeUtilString();
         // Only nodes reachable from the parent id "ROOT" end up in the tree. Orphans are
         // discarded.
-        List<TreeObjectString> finalTreeObject = treeUtil.getChildTreeObjects(treeObjects, "ROOT");
-        return finalTreeObject;
+        return treeUtil.getChildTreeObjects(treeObjects, "ROOT");
     }
     
     /**
@@ -175,11 +174,11 @@ public class RBACServiceImpl implements IRBACService {
     }
     
     /**
-     * Despite the name, keys are lower-cased. A null or empty field list keeps every key.
+     * Keys are lower-cased. A null or empty field list keeps every key.
      * Otherwise only keys whose lower-case form is in the list survive. Null or empty input gives
      * a new empty map, never null.
      */
-    public static Map<String,Object> transformUpperCase(Map<String,Object> orgMap,List<String> userField){
+    public static Map<String,Object> transformLowerCase(Map<String,Object> orgMap,List<String> userField){
         Map<String,Object> resultMap = new HashMap<String,Object>();
         if(orgMap == null || orgMap.isEmpty()){
             return resultMap;
@@ -221,8 +220,7 @@ public class RBACServiceImpl implements IRBACService {
             String resultStr = HttpUtil.postToInstantServer("/je/im/accessToTeanantInfo",param);
             // The response map is returned as parsed, with keys unchanged, unlike the user and org
             // lookups.
-            Map<String,Object> lists = JSON.parseObject(resultStr, new TypeReference<Map<String,Object>>(){});
-            return lists;
+            return JSON.parseObject(resultStr, new TypeReference<Map<String,Object>>(){});
         } catch (Exception e) {
             e.printStackTrace();
             return Maps.newHashMap();
@@ -241,8 +239,7 @@ public class RBACServiceImpl implements IRBACService {
         param.put("node",node);
         try {
             String resultStr = HttpUtil.postToInstantServer("/je/im/takeNumberOfPeople",param);
-            Map<String,Object> lists = JSON.parseObject(resultStr, new TypeReference<Map<String,Object>>(){});
-            return lists;
+            return JSON.parseObject(resultStr, new TypeReference<Map<String,Object>>(){});
         } catch (Exception e) {
             e.printStackTrace();
             return Maps.newHashMap();
