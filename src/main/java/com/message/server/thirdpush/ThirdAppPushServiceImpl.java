@@ -103,8 +103,7 @@ public class ThirdAppPushServiceImpl implements IThirdPushService {
         // The content id must be obtained first; pushMessageToList sends that stored message to
         // the targets.
         String taskId = push.getContentId(message);
-        IPushResult ret = push.pushMessageToList(taskId, targets);
-        return ret;
+        return push.pushMessageToList(taskId, targets);
     }
 
     private void buildTransmissionTemplate(TransmissionTemplate template, String appId, String appKey, PayloadInfo payload, String title, String content, String autoBadge, String userId) {

@@ -154,12 +154,12 @@ public class PushServiceImpl implements IPushService {
             return BaseRespResult.errorResult("9000","没有找到对应的appId的配置文件");
         }
         
-        Map<String,Object> param1 = Maps.newHashMap();
-        param1.put("userIds", userIds);
-        param1.put("apkKey", thirdAppConfig.getThirdAppKey());
+        Map<String,Object> cidParam = Maps.newHashMap();
+        cidParam.put("userIds", userIds);
+        cidParam.put("apkKey", thirdAppConfig.getThirdAppKey());
         // cIds are collected into a set, so a device bound to several listed users is pushed only
         // once.
-        List<Map<String,String>> allcIds = thirdAppUserDetailDao.getCidByUserIds(param1);
+        List<Map<String,String>> allcIds = thirdAppUserDetailDao.getCidByUserIds(cidParam);
         Set<String> pushAllCids = Sets.newHashSet();
         for(Map<String,String> allcId : allcIds){
             String cId = allcId.get("cId");
