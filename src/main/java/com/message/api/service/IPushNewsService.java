@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface IPushNewsService {
 
-	void updateNewsStatusByUser(String allUser, String onlionUser, String phoneUser, String actualId, String msgType);
+	void updateNewsStatusByUser(String allUser, String onlineUser, String phoneUser, String actualId, String msgType);
 
 	List<PushNews> getNoReadNewsByUser(String userId);
 

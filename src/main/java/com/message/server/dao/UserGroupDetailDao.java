@@ -20,5 +20,5 @@ public interface UserGroupDetailDao {
 	/**
 	 * 合并 userGroupDetails: 已有的成员不重复添加
 	 */
-	int marge(Map<String, Object> param);
+	int merge(Map<String, Object> param);
 }

@@ -42,11 +42,11 @@ public class PushNewsServiceImpl implements IPushNewsService {
      * It marks the message "T" for users online on either client and "F" for everyone else.
      */
     @Override
-    public void updateNewsStatusByUser(String allUser, String onlionUser,
+    public void updateNewsStatusByUser(String allUser, String onlineUser,
             String phoneUser, String actualId, String msgType) {
         
         Set<String> allUsers = Sets.newHashSet();
-        Set<String> onlionUsers = Sets.newHashSet();
+        Set<String> onlineUsers = Sets.newHashSet();
         Set<String> phoneUsers = Sets.newHashSet();
         
         // Empty or null input leaves the set empty. Duplicate ids collapse in the set, and blank
@@ -54,36 +54,36 @@ public class PushNewsServiceImpl implements IPushNewsService {
         if(StringUtils.isNotEmpty(allUser)){
             allUsers.addAll(Sets.newHashSet(allUser.split(",")));
         }
-        if(StringUtils.isNotEmpty(onlionUser)){
-            onlionUsers.addAll(Sets.newHashSet(onlionUser.split(",")));
+        if(StringUtils.isNotEmpty(onlineUser)){
+            onlineUsers.addAll(Sets.newHashSet(onlineUser.split(",")));
         }
         if(StringUtils.isNotEmpty(phoneUser)){
             phoneUsers.addAll(Sets.newHashSet(phoneUser.split(",")));
         }
         
         log.debug("全部用户:{}",JSON.toJSONString(allUsers));
-        log.debug("web在线用户:{}",JSON.toJSONString(onlionUsers));
+        log.debug("web在线用户:{}",JSON.toJSONString(onlineUsers));
         log.debug("移动在线用户:{}",JSON.toJSONString(phoneUsers));
         
         //全部减去有web端+移动端，剩余的就是没有在线的用户，消息放离线消息队列
         Set<String> noOnlineUsers = Sets.newHashSet();
         // Offline is all minus web minus mobile, e.g. all {a,b,c}, web {a}, mobile {b} gives {c}.
         noOnlineUsers.addAll(allUsers);
-        noOnlineUsers.removeAll(onlionUsers);
+        noOnlineUsers.removeAll(onlineUsers);
         noOnlineUsers.removeAll(phoneUsers);
         
         //全部有web端+移动端,就是所有有在线的用户
         Set<String> allOnlineUsers = Sets.newHashSet();
         // Online users come straight from the two online lists, so an online id missing from
         // allUser is still updated to "T".
-        allOnlineUsers.addAll(onlionUsers);
+        allOnlineUsers.addAll(onlineUsers);
         allOnlineUsers.addAll(phoneUsers);
         
         //在线的用户，更新为已推送给用户
         if(!allOnlineUsers.isEmpty()){
             Map<String,Object> paramMap = Maps.newHashMap();
             
-            allUsers.removeAll(onlionUsers);
+            allUsers.removeAll(onlineUsers);
             paramMap.put("userIds", Lists.newArrayList(allOnlineUsers));
             paramMap.put("actualId", actualId);
             paramMap.put("msgType", msgType);

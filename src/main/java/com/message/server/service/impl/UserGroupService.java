@@ -304,7 +304,7 @@ public class UserGroupService implements IUserGroupService {
 			
 			// Detail rows for one group are sent in one batch; how existing rows are merged is
 			// left to the mapper.
-			userGroupDetailDao.marge(param);
+			userGroupDetailDao.merge(param);
 			
 		}
 	}
